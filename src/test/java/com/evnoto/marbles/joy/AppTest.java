@@ -1,6 +1,7 @@
 package com.evnoto.marbles.joy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -66,7 +67,7 @@ public class AppTest {
 
         TypedArray ads = app.obtainStyledAttributes(attrs, R.styleable.AdsAttrs);
         assertEquals("BANNER", ads.getString(R.styleable.AdsAttrs_adSize));
-        assertEquals(null, ads.getString(R.styleable.AdsAttrs_adSizes));
+        assertNull(ads.getString(R.styleable.AdsAttrs_adSizes));
         assertEquals("unit", ads.getString(R.styleable.AdsAttrs_adUnitId));
 
         TypedArray image = app.obtainStyledAttributes(attrs, R.styleable.LoadingImageView);
@@ -77,7 +78,7 @@ public class AppTest {
         TypedArray button = app.obtainStyledAttributes(attrs, R.styleable.SignInButton);
         assertEquals(2, button.getInt(R.styleable.SignInButton_buttonSize, -1));
         assertEquals(1, button.getInt(R.styleable.SignInButton_colorScheme, -1));
-        assertEquals(null, button.getString(R.styleable.SignInButton_scopeUris));
+        assertNull(button.getString(R.styleable.SignInButton_scopeUris));
     }
 
     @Test
